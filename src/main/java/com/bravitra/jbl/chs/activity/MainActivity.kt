@@ -197,7 +197,7 @@ class MainActivity : BaseActivity() {
             .subscribe(Consumer { response ->
                 if (response.code != 0) {
                     // On a non-zero code, falls back to the device list saved by the last
-                    // successful fetch.
+                    // successful fetch. The placeholders are hidden after both branches.
                     getCurrentIdData()
                 } else {
                     val data = response.data
@@ -223,8 +223,8 @@ class MainActivity : BaseActivity() {
                             getCurrentIdData()
                         }
                     }
-                    dspSkeletonScreen?.hide()
                 }
+                dspSkeletonScreen?.hide()
 
             }, Consumer<Throwable> {
                 dspSkeletonScreen?.hide()
