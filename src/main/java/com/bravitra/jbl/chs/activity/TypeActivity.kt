@@ -20,13 +20,11 @@ class TypeActivity : BaseActivity() {
         val loading = findViewById<View>(R.id.tv_loading)
         loading.visibility = View.VISIBLE
         val file = File(intent.getStringExtra("destFileDir")!!, intent.getStringExtra("mac_name")!!)
-        // A failed download leaves no file.
-        Observable.fromCallable { URL(appUrl).readBytes() }
+        // Read whole before writing, so a failed download leaves no file.
+        Observable.fromCallable { URL(appUrl).readBytes().also { file.parentFile!!.mkdirs(); file.writeBytes(it) } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                file.parentFile!!.mkdirs()
-                file.writeBytes(it)
                 loading.visibility = View.GONE
             }, {
                 loading.visibility = View.GONE
