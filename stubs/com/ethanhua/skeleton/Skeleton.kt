@@ -28,7 +28,7 @@ class RecyclerViewSkeletonScreen(private val recyclerView: RecyclerView, private
         fun load(layout: Int) = apply { this.layout = layout }
         fun shimmer(shimmer: Boolean) = apply { this.shimmer = shimmer }
         fun duration(duration: Int) = apply { this.duration = duration }
-        fun frozen(frozen: Boolean) = this // The rows never block scrolling.
+        fun frozen(frozen: Boolean) = this
 
         /** count rows of the load layout replace the adapter; the shimmer pulses them. */
         fun show(): RecyclerViewSkeletonScreen {

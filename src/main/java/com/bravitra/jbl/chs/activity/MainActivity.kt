@@ -255,6 +255,11 @@ class MainActivity : BaseActivity() {
         getViewInfo()
     }
 
+    override fun onDestroy() {
+        unbindService(connection)
+        super.onDestroy()
+    }
+
     private var mServiceMessenger: Messenger? = null
     private val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
