@@ -28,7 +28,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun setContentView(layoutResID: Int) {
         // Whatever layout ID is passed ends up as a full-size child of the ll_bottom_fit_root
         // frame, not as the window's direct content.
-        super.setContentView((View.inflate(this, R.layout.platform_layout_bottom_fit_root, null) as ViewGroup).apply {
+        super.setContentView(View.inflate(this, R.layout.platform_layout_bottom_fit_root, null).apply {
             findViewById<FrameLayout>(R.id.ll_bottom_fit_root).addView(View.inflate(
                 this@BaseActivity, layoutResID, null
             ), ViewGroup.LayoutParams(
@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             ))
 
-        });
+        })
     }
 
 
