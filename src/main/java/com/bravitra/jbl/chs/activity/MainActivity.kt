@@ -107,22 +107,21 @@ class MainActivity : BaseActivity() {
             if (NoDoubleClickUtils.isDoubleClick()) {
                 return@setOnItemClickListener
             }
-            var saveDir: String = Tool.getSavePath(this@MainActivity) + "/zip"
-            var files: List<String> = Tool.getAllDataFileName(saveDir)
+            val saveDir = Tool.getSavePath(this@MainActivity) + "/zip"
+            val files = Tool.getAllDataFileName(saveDir)
             // A device whose mac_name is already in the zip folder opens directly. Otherwise
             // TypeActivity also receives the download URL and target folder.
             if (files.contains(mdeviceTypeList[i].mac_name)) {
                 enterTypeActivity(i)
             } else {
                 if (mdeviceTypeList.size > 0) {
-                    val destFileDir = Tool.getSavePath(this@MainActivity) + "/zip"
-                    enterDownActivity(i, destFileDir)
+                    enterDownActivity(i, saveDir)
                 }
             }
         }
         findViewById<ImageView>(R.id.about).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                var dialogFragment = AboutDialogFragment()
+                val dialogFragment = AboutDialogFragment()
                 dialogFragment.show(fragmentManager, "AboutDialogFragment")
                 dialogFragment.OnSetOnClickDialogListener(object :
                     AboutDialogFragment.SetOnClickDialogListener {
@@ -209,17 +208,16 @@ class MainActivity : BaseActivity() {
                         }
                         // Copies the current grid/list mode onto fresh items so a refresh keeps
                         // the layout chosen with iv_switch.
-                        for (item in item.mac_list) {
-                            item.menuType = menuType
+                        for (device in item.mac_list) {
+                            device.menuType = menuType
                         }
-                        var mutableList = item.mac_list ?: mutableListOf()
-                        if (mutableList.size == 0) {
+                        if (item.mac_list.size == 0) {
                             findViewById<LinearLayout>(R.id.ly_dsp_device).visibility = View.GONE
                             findViewById<RelativeLayout>(R.id.ly_no_device).visibility = View.VISIBLE
                         } else {
                             findViewById<LinearLayout>(R.id.ly_dsp_device).visibility = View.VISIBLE
                             findViewById<RelativeLayout>(R.id.ly_no_device).visibility = View.GONE
-                            UserHelper.setDSPDevices(mutableList)
+                            UserHelper.setDSPDevices(item.mac_list)
                             getCurrentIdData()
                         }
                     }
